@@ -935,9 +935,9 @@ public class Bedroom extends Activity {
     
         /**
          * Runs once a second while the pet sits in the resting area, and pauses fatigue decay and
-         * blinking. Every tick adds 40 to totalPetCoins, including the final tick that finds
-         * fatigue at 9. While fatigue is below 9, a tick also raises fatigue by one, adds one
-         * 30-minute band to its counter and adds 40 to petPoints.
+         * blinking. While fatigue is below 9, a tick raises fatigue by one, adds one 30-minute band
+         * to its counter and adds 40 to petPoints and totalPetCoins. The final tick that finds
+         * fatigue at 9 pays nothing.
          */
         private Runnable RaiseFatigueRunnable = new Runnable() {
            public void run()
@@ -949,6 +949,9 @@ public class Bedroom extends Activity {
 	   		   int curInd = settings.getInt("fatigue_index", 9);
 	   		   float fatigueMinutes = settings.getFloat("fatigueMinutes", 265);
 
+	      	   // Reads the stored fatigue again; it equals curInd because nothing has written it
+	      	   // in between.
+	      	   if(settings.getInt("fatigue_index", 9) != 9){
 	   		   petPoints = settings.getInt("petPoints", 0);
 	   		   petPoints += 40;
 	   		   int totalPetCoins = settings.getInt("totalPetCoins", 0);
@@ -958,9 +961,6 @@ public class Bedroom extends Activity {
     		   editor2.putInt("totalPetCoins", totalPetCoins);
     		   editor2.commit();
     		   
-	      	   // Reads the stored fatigue again; it equals curInd because nothing has written it
-	      	   // in between.
-	      	   if(settings.getInt("fatigue_index", 9) != 9){
 		   		   SharedPreferences.Editor editor = settings.edit();
 		   		   editor.putInt("fatigue_index", curInd+1);
 		   		   editor.putFloat("fatigueMinutes", (float) (fatigueMinutes+30));

@@ -993,7 +993,7 @@ public class Kitchen extends Activity {
 	/**
 	 * Feeding loop, run once a second while the pet sits in the fridge area. Each run adds one
 	 * hunger step, 15 counter minutes and 15 points until hunger reaches 9. The 15 minutes match
-	 * the width of one hunger decay step.
+	 * the width of one hunger decay step. The run that finds hunger at 9 pays nothing.
 	 */
 	private Runnable RaiseHungerRunnable = new Runnable() {
 
@@ -1004,6 +1004,7 @@ public class Kitchen extends Activity {
 			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			int curInd = settings.getInt("hunger_index", 9);
 			float min = settings.getFloat("hungerMinutes", 120.0f);
+			if (settings.getInt("hunger_index", 9) != 9) {
 			petPoints = settings.getInt("petPoints", 0);
 			petPoints = petPoints + 15;
 			int totalpetcoins = settings.getInt("totalPetCoins", 0);
@@ -1011,7 +1012,6 @@ public class Kitchen extends Activity {
 			SharedPreferences.Editor editor1 = settings.edit();
 			editor1.putInt("totalPetCoins", totalpetcoins);
 			editor1.commit();
-			if (settings.getInt("hunger_index", 9) != 9) {
 				SharedPreferences.Editor editor2 = settings.edit();
 				editor2.putInt("hunger_index", curInd + 1);
 				editor2.putFloat("hungerMinutes", 15 + min);

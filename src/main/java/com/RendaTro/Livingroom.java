@@ -404,6 +404,12 @@ public class Livingroom extends Activity {
 		 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 			int curInd = settings.getInt("happiness_index", 9);
 			float min = settings.getFloat("happinessMinutes", 80);
+			// Coins are credited only while the index is still rising; the final tick that finds
+			// the index already at 9 pays nothing. Each step lifts the index by one and pushes the
+			// minutes counter 10 further back, one full mark. Example: index 5 at 37.5 minutes
+			// becomes index 6 at 47.5.
+			if(settings.getInt("happiness_index", 9)!=9)
+	    	{
 			petPoints=settings.getInt("petPoints", 0);
 			petPoints+=10;
 			int totalPetCoins = settings.getInt("totalPetCoins", 0);
@@ -411,12 +417,6 @@ public class Livingroom extends Activity {
 		 	SharedPreferences.Editor editor4 = settings.edit();
 		 	editor4.putInt("totalPetCoins",totalPetCoins);
 		 	editor4.commit();
-			// Coins are credited on every tick, including the final one that only finds the index
-			// already at 9. petPoints is stored only while the index is still rising. Each step
-			// lifts the index by one and pushes the minutes counter 10 further back, one full
-			// mark. Example: index 5 at 37.5 minutes becomes index 6 at 47.5.
-			if(settings.getInt("happiness_index", 9)!=9)
-	    	{
 	    	 SharedPreferences.Editor editor = settings.edit();
 	    	 editor.putInt("happiness_index", curInd+1);
 	    	 editor.putFloat("happinessMinutes", 10+min);
