@@ -560,7 +560,7 @@ public class Bathroom extends Activity {
 			}
 			// Dragging the pet into the bath starts raising cleanliness. The area is where the
 			// layout shows the bath.
-			if (petball.getX() < 315.0f && petball.getX() > 170.0f && petball.getY() > 130.0f && petball.getY() < 220.0f && settings.getInt("cleanliness_index", 9) != 9 && !raisingCleanliness) {
+			if (petball.getX() < 315.0f && petball.getX() > 195.0f && petball.getY() > 130.0f && petball.getY() < 220.0f && settings.getInt("cleanliness_index", 9) != 9 && !raisingCleanliness) {
 				RaiseCleanliness.removeCallbacks(RaiseCleanlinessRunnable);
 				RaiseCleanliness.postDelayed(RaiseCleanlinessRunnable, 0);
 				raisingCleanliness = true;
@@ -668,7 +668,7 @@ public class Bathroom extends Activity {
 			// need is rising stops the raise and resumes that need's decay after 60 s.
 			if (petball.getX() > 110.0f || petball.getX() < 20.0f || petball.getY() < 110.0f || petball.getY() > 220.0f)
 				offToilet = true;
-			if (petball.getX() > 315.0f || petball.getX() < 170.0f || petball.getY() < 130.0f || petball.getY() > 220.0f)
+			if (petball.getX() > 315.0f || petball.getX() < 195.0f || petball.getY() < 130.0f || petball.getY() > 220.0f)
 				offBath = true;
 			if (offToilet && raisingBathroom) {
 				RaiseBathroom.removeCallbacks(RaiseBathroomRunnable);
