@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -27,15 +30,24 @@ class Play {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("PetBallsFreePreferences", Context.MODE_PRIVATE);
 	}
 
+	private static final Map<Activity, ActivityController<?>> running = new HashMap<Activity, ActivityController<?>>();
+
 	/** Starts a screen without waiting for the looper to go idle (the pet's bounce never lets it). */
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		return Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume();
+		running.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Ends a started screen as Android does after finish(), so its timers stop. */
+	static void destroy(Activity screen) {
+		running.remove(screen).pause().stop().destroy();
 	}
 
 	/** The intent the character editor's Save sends to the saved room, with the pet's arrays. */
 	static Intent toRoom(String room) {
-		prefs().edit().putString("currentRoom", room).commit();
+		prefs().edit().putString("currentRoom", room).putBoolean("firstTime", true).commit();
 		Begin begin = Robolectric.buildActivity(Begin.class).create().get();
 		begin.findViewById(R.id.save_and_cont).performClick();
 		return next(begin);
@@ -45,12 +57,12 @@ class Play {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Lets game time pass in 100 ms steps, running at most 60 due tasks after each step. */
+	/** Lets game time pass in 100 ms steps, running at most 12 due tasks after each step. */
 	static void pump(long millis) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long t = 0; t < millis; t += 100) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-			for (int i = 0; i < 60 && !looper.isIdle(); i++) {
+			for (int i = 0; i < 12 && !looper.isIdle(); i++) {
 				looper.runOneTask();
 			}
 		}
