@@ -7,6 +7,7 @@ import static com.RendaTro.Play.prefs;
 import static com.RendaTro.Play.pump;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
+import static com.RendaTro.RoomsTest.assertCarriesThePet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,12 +93,6 @@ public class BathroomTest {
 		assertEquals(4, reached);
 		assertEquals(4, prefs().getInt("bathroom_index", -1));
 		assertEquals(10, prefs().getInt("petPoints", -1));
-	}
-
-	private void assertCarriesThePet(Intent from, Intent to) {
-		for (String key : new String[] {"skinArray", "furandhairArray", "eyesArray", "hatArray", "miscArray", "genderArray"}) {
-			assertArrayEquals(key, from.getIntArrayExtra(key), to.getIntArrayExtra(key));
-		}
 	}
 
 	@Test

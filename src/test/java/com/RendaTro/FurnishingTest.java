@@ -5,6 +5,7 @@ import static com.RendaTro.Play.prefs;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
 import static com.RendaTro.RoomsTest.assertCarriesThePet;
+import static com.RendaTro.RoomsTest.classOf;
 import static com.RendaTro.RoomsTest.enter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,6 @@ public class FurnishingTest {
 		Intent intent = next(screen);
 		Play.destroy(screen);
 		return start(EditRoom.class, intent);
-	}
-
-	private static Class<? extends Activity> classOf(String room) {
-		try {
-			return Class.forName("com.RendaTro." + room).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The shop for one slot, as EditRoom's slot button opens it. */

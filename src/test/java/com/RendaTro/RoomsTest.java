@@ -362,7 +362,7 @@ public class RoomsTest {
 		}
 	}
 
-	private static Class<? extends Activity> classOf(String name) {
+	static Class<? extends Activity> classOf(String name) {
 		try {
 			return Class.forName("com.RendaTro." + name).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
