@@ -4,6 +4,7 @@ import static com.RendaTro.Play.drag;
 import static com.RendaTro.Play.next;
 import static com.RendaTro.Play.pet;
 import static com.RendaTro.Play.prefs;
+import static com.RendaTro.Play.text;
 import static com.RendaTro.Play.pump;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +48,8 @@ public class BathroomTest {
 		assertEquals(InitializeRoomContents.bath[2], shown(room, R.id.bath));
 		assertEquals(R.drawable.bar6, shown(room, R.id.bathroom_bar));
 		assertEquals(R.drawable.bar, shown(room, R.id.hunger_bar));
-		assertEquals("321", ((TextView) room.findViewById(R.id.points)).getText().toString());
-		assertEquals("Bubbles", ((TextView) room.findViewById(R.id.name)).getText().toString());
+		assertEquals("321", text(room, R.id.points));
+		assertEquals("Bubbles", text(room, R.id.name));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class BathroomTest {
 		assertEquals(120, prefs().getInt("petPoints", -1));
 		assertEquals(320, prefs().getInt("totalPetCoins", -1));
 		assertEquals(R.drawable.bar, shown(room, R.id.bathroom_bar));
-		assertEquals("120", ((TextView) room.findViewById(R.id.points)).getText().toString());
+		assertEquals("120", text(room, R.id.points));
 		// Decay starts again 3 s after the need is full: 44.5 less one 0.5 tick.
 		assertEquals(44.0f, prefs().getFloat("bathroomMinutes", -1), 0);
 		room.findViewById(R.id.save_and_exit).performClick();

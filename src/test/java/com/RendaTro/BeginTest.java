@@ -3,6 +3,7 @@ package com.RendaTro;
 import static com.RendaTro.BathroomTest.shown;
 import static com.RendaTro.Play.next;
 import static com.RendaTro.Play.prefs;
+import static com.RendaTro.Play.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 
@@ -32,10 +32,6 @@ public class BeginTest {
 	private void saveLook(int skin, int fur, int eyes, int hat, int misc, int gender) {
 		prefs().edit().putInt("skin_index", skin).putInt("furandhair_index", fur).putInt("eyes_index", eyes)
 				.putInt("hats_index", hat).putInt("misc_index", misc).putInt("gender_index", gender).commit();
-	}
-
-	private String text(Activity screen, int id) {
-		return ((Button) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.RendaTro;
 
 import static com.RendaTro.Play.next;
 import static com.RendaTro.Play.prefs;
+import static com.RendaTro.Play.text;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
 import static com.RendaTro.RoomsTest.assertCarriesThePet;
@@ -58,10 +59,6 @@ public class FurnishingTest {
 		EditRoom editor = editor(room);
 		editor.findViewById(SLOTS[slot - 1]).performClick();
 		return start(EditRoom2.class, next(editor));
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void tap(EditRoom2 shop, int position) {

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -31,6 +32,11 @@ class Play {
 	}
 
 	private static final Map<Activity, ActivityController<?>> running = new HashMap<Activity, ActivityController<?>>();
+
+	/** The text a TextView or Button shows. */
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
 
 	/** Starts a screen without waiting for the looper to go idle (the pet's bounce never lets it). */
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -2,6 +2,7 @@ package com.RendaTro;
 
 import static com.RendaTro.Play.next;
 import static com.RendaTro.Play.prefs;
+import static com.RendaTro.Play.text;
 import static com.RendaTro.Play.pump;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,6 @@ public class RaceTest {
 		Intent out = next(hall);
 		Play.destroy(hall);
 		return out;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static int background(View view) {

@@ -5,6 +5,7 @@ import static com.RendaTro.Play.drag;
 import static com.RendaTro.Play.next;
 import static com.RendaTro.Play.pet;
 import static com.RendaTro.Play.prefs;
+import static com.RendaTro.Play.text;
 import static com.RendaTro.Play.pump;
 import static com.RendaTro.Play.start;
 import static com.RendaTro.Play.toRoom;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +69,6 @@ public class RoomsTest {
 		for (String key : new String[] {"skinArray", "furandhairArray", "eyesArray", "hatArray", "miscArray", "genderArray"}) {
 			assertArrayEquals(key, from.getIntArrayExtra(key), to.getIntArrayExtra(key));
 		}
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
