@@ -625,12 +625,14 @@ public class Bathroom extends Activity {
 						ForceJumpHandler.removeCallbacks(ForceJump);
 						ForceJumpHandler.postDelayed(ForceJump, 0);
 						MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.squeezeone);
+						mp2.setOnCompletionListener(MediaPlayer::release);
 						mp2.start();
 					}
 					else {
 						ForceRotateHandler.removeCallbacks(ForceRotate);
 						ForceRotateHandler.postDelayed(ForceRotate, 0);
 						MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.flip);
+						mp2.setOnCompletionListener(MediaPlayer::release);
 						mp2.start();
 					}
 				}
@@ -734,6 +736,7 @@ public class Bathroom extends Activity {
 		hatsB.recycle();
 		miscB.recycle();
 		jumpcount = 0;
+		PetBallJumpCountdownHandler.removeCallbacks(PetBallJumpCountdown);
 		PetBallJumpHandler.removeCallbacks(PetBallJump);
 		jumping = false;
 		VetHandler.removeCallbacks(VetRunnable);

@@ -1164,6 +1164,7 @@ public class Bedroom extends Activity {
 		miscB.recycle();
 		
 		jumpcount = 0;
+		PetBallJumpCountdownHandler.removeCallbacks(PetBallJumpCountdown);
 		PetBallJumpHandler.removeCallbacks(PetBallJump);
 		jumping = false;
 		VetHandler.removeCallbacks(VetRunnable);
@@ -1495,12 +1496,14 @@ public class Bedroom extends Activity {
 					ForceJumpHandler.removeCallbacks(ForceJump);
 					ForceJumpHandler.postDelayed(ForceJump, 0);
 				   	MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.squeezeone);
+					mp2.setOnCompletionListener(MediaPlayer::release);
 					mp2.start();
 				}
 				else if (force2){
 					ForceRotateHandler.removeCallbacks(ForceRotate);
 					ForceRotateHandler.postDelayed(ForceRotate, 0);
 				    MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.flip);
+					mp2.setOnCompletionListener(MediaPlayer::release);
 					mp2.start();
 				}
 				

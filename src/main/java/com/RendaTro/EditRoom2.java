@@ -637,33 +637,34 @@ public class EditRoom2 extends Activity {
 				// handler, and here the purchase is ignored entirely.
 				if (itemCost != 101010) {
 					if (currentButton==1) {
-	    				if (petPoints>=itemCost) {
+	    				if (petPoints>=itemCost && roomArray1_Index!=currentArray_Index) {
 	    					// A purchase only changes this activity's fields. Nothing is written
-	    					// to preferences until save, and cancel discards it.
+	    					// to preferences until save, and cancel discards it. The item already
+	    					// in the slot is not charged again.
 	    					roomArray1_Index=currentArray_Index;
 	    					petPoints=petPoints-itemCost;
 	    					points.setText(Integer.toString(petPoints));
 	    				}
 	    			} else if (currentButton==2) {
-	    				if (petPoints>=itemCost) {
+	    				if (petPoints>=itemCost && roomArray2_Index!=currentArray_Index) {
 	    					roomArray2_Index=currentArray_Index;
 	    					petPoints=petPoints-itemCost;
 	    					points.setText(Integer.toString(petPoints));
 	    				}
 	    			} else if (currentButton==3) {
-	    				if (petPoints>=itemCost) {
+	    				if (petPoints>=itemCost && roomArray3_Index!=currentArray_Index) {
 	    					roomArray3_Index=currentArray_Index;
 	    					petPoints=petPoints-itemCost;
 	    					points.setText(Integer.toString(petPoints));
 	    				}
 	    			} else if (currentButton==4) {
-		    				if (petPoints>=itemCost) {
+		    				if (petPoints>=itemCost && roomArray4_Index!=currentArray_Index) {
 		    					roomArray4_Index=currentArray_Index;
 		    					petPoints=petPoints-itemCost;
 		    					points.setText(Integer.toString(petPoints));
 		    				}
 		    		} else if (currentButton==5) {
-		    				if (petPoints>=itemCost) {
+		    				if (petPoints>=itemCost && roomArray5_Index!=currentArray_Index) {
 		    					roomArray5_Index=currentArray_Index;
 		    					petPoints=petPoints-itemCost;
 		    					points.setText(Integer.toString(petPoints));
@@ -671,7 +672,7 @@ public class EditRoom2 extends Activity {
 		    		}
 		    		
 					// Recolours the label against the reduced balance, so an item just bought
-					// turns red if it can no longer be afforded again.
+					// turns red if the balance no longer covers its price.
 					if (petPoints<itemCost) {
 	    				cost.setTextColor(Color.RED);
 	    			}else {

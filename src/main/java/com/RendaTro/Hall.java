@@ -1251,6 +1251,7 @@ public class Hall extends Activity{
 							ForceJumpHandler.removeCallbacks(ForceJump);
 							ForceJumpHandler.postDelayed(ForceJump, 0);
 							MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.squeezeone);
+			            	mp2.setOnCompletionListener(MediaPlayer::release);
 			            	mp2.start();
 						}	             	
 						else
@@ -1258,6 +1259,7 @@ public class Hall extends Activity{
 							ForceRotateHandler.removeCallbacks(ForceRotate);
 							ForceRotateHandler.postDelayed(ForceRotate, 0);
 							MediaPlayer mp2 = MediaPlayer.create(getApplicationContext(), R.raw.flip);
+			            	mp2.setOnCompletionListener(MediaPlayer::release);
 			            	mp2.start();
 						}
 					}

@@ -1062,6 +1062,7 @@ public class Livingroom extends Activity {
 		    			ForceJumpHandler.removeCallbacks(ForceJump);
 		    			ForceJumpHandler.postDelayed(ForceJump,0);
 		    			MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(),R.raw.squeezeone);
+		    			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		    			mediaPlayer.start();
 		    			}
 		    			else 
@@ -1069,6 +1070,7 @@ public class Livingroom extends Activity {
 		    			ForceRotateHandler.removeCallbacks(ForceRotate);
 		    			ForceRotateHandler.postDelayed(ForceRotate,0);
 		    			MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(),R.raw.flip);
+		    			mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		    			mediaPlayer.start();
 		    			}
 		    		 }
@@ -1306,6 +1308,7 @@ public class Livingroom extends Activity {
 		hatsB.recycle();
 		miscB.recycle();
 		jumpcount=0;
+		PetBallJumpCountdownHandler.removeCallbacks(PetBallJumpCountdown);
 		PetBallJumpHandler.removeCallbacks(PetBallJump);
 		jumping=false;
 		VetHandler.removeCallbacks(VetRunnable);

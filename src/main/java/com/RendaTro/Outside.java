@@ -818,7 +818,7 @@ public class Outside extends Activity
 	@Override
 	public void onDestroy()
 	{
-		tempgender.recycle();
+		if (!isBitmapFirstTime) tempgender.recycle(); // only a draw decodes it
 		petball.close();
 		skinB.recycle();
 		furB.recycle();

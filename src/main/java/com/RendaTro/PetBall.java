@@ -42,12 +42,12 @@ public class PetBall {
 		this.misc = Bitmap.createScaledBitmap(new_misc, w, h, true);
 
 		// The inputs are recycled once the scaled copies exist, so callers must not draw or reuse
-		// the bitmaps they passed in.
-		new_skin.recycle();
-		new_furandhair.recycle();
-		new_eyes.recycle();
-		new_hats.recycle();
-		new_misc.recycle();
+		// the bitmaps they passed in. An input already at the size is kept as the layer itself.
+		if (new_skin != skin) new_skin.recycle();
+		if (new_furandhair != furandhair) new_furandhair.recycle();
+		if (new_eyes != eyes) new_eyes.recycle();
+		if (new_hats != hats) new_hats.recycle();
+		if (new_misc != misc) new_misc.recycle();
 
 		// Stores the centre, not the corner. With width 140 and x 10 this gives 80, using integer
 		// halving. The matrix gets the unshifted corner.
@@ -80,11 +80,11 @@ public class PetBall {
 
 		this.misc = Bitmap.createScaledBitmap(new_misc, w, h, true);
 
-		new_skin.recycle();
-		new_furandhair.recycle();
-		new_eyes.recycle();
-		new_hats.recycle();
-		new_misc.recycle();
+		if (new_skin != skin) new_skin.recycle();
+		if (new_furandhair != furandhair) new_furandhair.recycle();
+		if (new_eyes != eyes) new_eyes.recycle();
+		if (new_hats != hats) new_hats.recycle();
+		if (new_misc != misc) new_misc.recycle();
 
 		this.x = (skin.getWidth() / 2 + x);
 		this.y = (skin.getHeight() / 2 + y);

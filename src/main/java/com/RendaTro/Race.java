@@ -467,6 +467,7 @@ public class Race extends Activity {
     	  // repost itself, so it stops here.
     	  if (petball2.getY() >= 310)
     	  {
+    		  if (pet2finished) return; // placed already, before a pause restarted this runnable
     		  pet2finished = true;	
   				if ((pet1finished == true) && (pet3finished == true))
   				{
@@ -655,6 +656,7 @@ public class Race extends Activity {
           // This follows the same rules as PetBall2AI, with pets 2 and 3 swapped.
           if (petball3.getY() >= 310)
     	  {
+      	    	if (pet3finished) return; // placed already, before a pause restarted this runnable
       	    	pet3finished = true;	
   				if ((pet1finished == true) && (pet2finished == true))
   				{
@@ -1169,6 +1171,7 @@ public class Race extends Activity {
 		if (petball.getY() >= 310)
   	{
 
+      	    	if (pet1finished) return; // placed already, before a pause restarted the lights
       	    	pet1finished = true;	
   			if ((pet2finished == true) && (pet3finished == true))
   			{
@@ -1464,7 +1467,7 @@ public class Race extends Activity {
 		       hatsB.recycle();
 		       miscB.recycle();
 		    track.recycle();
-		       templight.recycle(); 
+		       if (!isBitmapFirstTime) templight.recycle(); // only a draw decodes it
 			  MoveTrackHandler.removeCallbacks(MoveTrack);
 			  RaceLightHandler.removeCallbacks(LightAnim);
 			  PetBall2AIHandler.removeCallbacks(PetBall2AI);

@@ -813,7 +813,7 @@ public class RaceResults extends Activity
 		hatsB.recycle();
 		miscB.recycle();
 		
-		tempgender.recycle();
+		if (!isBitmapFirstTime) tempgender.recycle(); // only a draw decodes it
   		EyesAnimHandler.removeCallbacks(EyesAnim);
   		PetBallJumpHandler.removeCallbacks(PetBallJump);
   		VetHandler.removeCallbacks(VetRunnable);
@@ -862,8 +862,9 @@ public class RaceResults extends Activity
 	        
 	        // The gender frame follows eyesAnim_Index and is scaled to 110x127. It is drawn
 	        // between pet1's hats and misc layers, so misc stays on top.
-	        tempgender = BitmapFactory.decodeResource(getResources(), gender[eyesAnim_Index]);
-    		tempgender = Bitmap.createScaledBitmap(tempgender, newWidth6, newHeight6, true);
+	        Bitmap decoded = BitmapFactory.decodeResource(getResources(), gender[eyesAnim_Index]);
+    		tempgender = Bitmap.createScaledBitmap(decoded, newWidth6, newHeight6, true);
+    		if (decoded != tempgender) decoded.recycle();
         	canvas.drawBitmap(tempgender, translate, null);
 			canvas.drawBitmap( peta[0].getmisc(), translate, null );
         } // void onDraw( Canvas canvas )

@@ -73,7 +73,8 @@ public class Veterinarian extends Activity {
 		// charge.
 		editor.putBoolean("payedBill", true);
 		editor.putBoolean("gotSickOutside", false);
-		editor.commit();
+		if (savedInstanceState == null) // a screen recreated, as on rotation, charged already
+			editor.commit();
 
 		// These saved indices pick entries from the arrays passed in the intent. Each must be
 		// below its array's length, or the lookups below throw ArrayIndexOutOfBoundsException.

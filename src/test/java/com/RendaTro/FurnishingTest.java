@@ -126,6 +126,8 @@ public class FurnishingTest {
 		assertEquals(Color.WHITE, ((TextView) shop.findViewById(R.id.cost)).getCurrentTextColor());
 		shop.findViewById(R.id.purchase).performClick();
 		assertEquals("700", text(shop, R.id.points));
+		shop.findViewById(R.id.purchase).performClick();
+		assertEquals("what the slot holds is not charged again", "700", text(shop, R.id.points));
 		tap(shop, 73);
 		assertEquals("10000", text(shop, R.id.cost));
 		assertEquals(Color.RED, ((TextView) shop.findViewById(R.id.cost)).getCurrentTextColor());

@@ -51,6 +51,11 @@ class Play {
 		running.remove(screen).pause().stop().destroy();
 	}
 
+	/** The screen goes behind another and comes back, as when a call comes in. */
+	static void pauseAndResume(Activity screen) {
+		running.get(screen).pause().resume();
+	}
+
 	/** The intent the character editor's Save sends to the saved room, with the pet's arrays. */
 	static Intent toRoom(String room) {
 		prefs().edit().putString("currentRoom", room).putBoolean("firstTime", true).commit();

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,6 +202,44 @@ public class RaceTest {
 		results = next(race);
 		assertNotNull("tier 7 opponents are in within 21 s", results);
 		assertEquals("pet1", results.getStringExtra("thirdPlace"));
+	}
+
+	/** The opponents the race has placed so far, read from its flags: "", "pet2", "pet3" or "pet2pet3". */
+	private static String opponentsIn(Race race) throws ReflectiveOperationException {
+		String in = "";
+		for (String pet : new String[] {"pet2", "pet3"}) {
+			Field finished = Race.class.getDeclaredField(pet + "finished");
+			finished.setAccessible(true);
+			in += finished.getBoolean(race) ? pet : "";
+		}
+		return in;
+	}
+
+	@Test
+	public void aPauseOnceTwoAreInKeepsEveryPlace() throws ReflectiveOperationException {
+		for (boolean playerFirst : new boolean[] {true, false}) {
+			Race race;
+			String in;
+			do {
+				race = startRace(0);
+				pump(3100);
+				if (playerFirst) {
+					pressUntilIn(race);
+				}
+				while ((in = opponentsIn(race)).isEmpty()) {
+					pump(100);
+				}
+			} while (!in.equals("pet2")); // pet3 first, or both in within one step: race again
+			if (!playerFirst) {
+				pressUntilIn(race);
+			}
+			Play.pauseAndResume(race);
+			pump(60000);
+			Intent results = next(race);
+			assertEquals(playerFirst ? "pet1" : "pet2", results.getStringExtra("firstPlace"));
+			assertEquals(playerFirst ? "pet2" : "pet1", results.getStringExtra("secondPlace"));
+			assertEquals("pet3", results.getStringExtra("thirdPlace"));
+		}
 	}
 
 	/** RaceResults as a race that ended with these places starts it. */

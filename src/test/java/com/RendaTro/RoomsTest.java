@@ -18,10 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -208,35 +211,55 @@ public class RoomsTest {
 	}
 
 	@Test
-	public void aTapOnThePetMakesItJumpOrSpin() {
-		List<String> sounds = new ArrayList<String>();
-		Livingroom room = enter(Livingroom.class);
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-			sounds.add(ds.toString());
-			return new ShadowMediaPlayer.MediaInfo();
-		});
-		View view = pet(room);
-		for (int i = 0; i < 24; i++) {
+	public void aTapOnThePetMakesItJumpOrSpinWithASoundReleasedWhenItEnds() {
+		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
+		for (Class<?> roomClass : rooms) {
+			prefs().edit().putInt("totalJumps", 0).commit();
+			List<String> sounds = new ArrayList<String>();
+			List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+			Activity room = enter(roomClass.asSubclass(Activity.class));
+			ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+				sounds.add(ds.toString());
+				return new ShadowMediaPlayer.MediaInfo();
+			});
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+			View view = pet(room);
+			for (int i = 0; i < 24; i++) {
+				long t = SystemClock.uptimeMillis();
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 178, 0));
+				view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 180, 178, 0));
+				pump(500);
+			}
+			int jumps = prefs().getInt("totalJumps", 0);
+			assertEquals(roomClass.toString(), 24, sounds.size());
+			assertTrue("jumps " + jumps, jumps > 0 && jumps < 24);
+			String first = sounds.get(0);
+			int same = 0;
+			for (String s : sounds) {
+				same += s.equals(first) ? 1 : 0;
+			}
+			assertTrue(same == jumps || same == 24 - jumps);
+			// A tap beside the pet does nothing.
 			long t = SystemClock.uptimeMillis();
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 180, 178, 0));
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 180, 178, 0));
-			pump(500);
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			pump(1500);
+			assertEquals(24, sounds.size());
+			for (MediaPlayer player : players) {
+				assertEquals(roomClass + " a played sound is released", ShadowMediaPlayer.State.END, shadowOf(player).getState());
+			}
+			Play.destroy(room);
 		}
-		int jumps = prefs().getInt("totalJumps", 0);
-		assertEquals(24, sounds.size());
-		assertTrue("jumps " + jumps, jumps > 0 && jumps < 24);
-		String first = sounds.get(0);
-		int same = 0;
-		for (String s : sounds) {
-			same += s.equals(first) ? 1 : 0;
+	}
+
+	@Test
+	public void aRoomLeftLeavesNoTimerRunning() {
+		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
+		for (Class<?> roomClass : rooms) {
+			Play.destroy(enter(roomClass.asSubclass(Activity.class)));
+			pump(11000);
+			assertEquals(roomClass.toString(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		}
-		assertTrue(same == jumps || same == 24 - jumps);
-		// A tap beside the pet does nothing.
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		pump(500);
-		assertEquals(24, sounds.size());
 	}
 
 	private void assertRestores(Class<? extends Activity> roomClass, String need, float[] path, int pay) {
