@@ -64,6 +64,8 @@ public class RoomsTest {
 		TimeZone.setDefault(zone);
 	}
 
+	private static final List<Class<? extends Activity>> ROOMS = List.of(Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class);
+
 	static <T extends Activity> T enter(Class<T> room) {
 		return start(room, toRoom(room.getSimpleName()));
 	}
@@ -133,14 +135,13 @@ public class RoomsTest {
 
 	@Test
 	public void needsFallHalfAMinuteEveryThreeSecondsAndAStepAtEachBand() {
-		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
-		for (Class<?> room : rooms) {
+		for (Class<? extends Activity> room : ROOMS) {
 			prefs().edit().putInt("cleanliness_index", 5).putFloat("cleanlinessMinutes", 50.5f)
 					.putInt("happiness_index", 0).putFloat("happinessMinutes", 80.5f)
 					.putInt("hunger_index", 2).putFloat("hungerMinutes", 30.5f)
 					.putInt("fatigue_index", 7).putFloat("fatigueMinutes", 210.5f)
 					.putInt("bathroom_index", 1).putFloat("bathroomMinutes", 0.5f).commit();
-			Activity screen = enter(room.asSubclass(Activity.class));
+			Activity screen = enter(room);
 			pump(3500);
 			assertEquals(room + " hunger", 2, prefs().getInt("hunger_index", -1));
 			assertEquals(room + " hunger", 30.0f, prefs().getFloat("hungerMinutes", -1), 0);
@@ -212,12 +213,11 @@ public class RoomsTest {
 
 	@Test
 	public void aTapOnThePetMakesItJumpOrSpinWithASoundReleasedWhenItEnds() {
-		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
-		for (Class<?> roomClass : rooms) {
+		for (Class<? extends Activity> roomClass : ROOMS) {
 			prefs().edit().putInt("totalJumps", 0).commit();
 			List<String> sounds = new ArrayList<String>();
 			List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-			Activity room = enter(roomClass.asSubclass(Activity.class));
+			Activity room = enter(roomClass);
 			ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 				sounds.add(ds.toString());
 				return new ShadowMediaPlayer.MediaInfo();
@@ -254,9 +254,8 @@ public class RoomsTest {
 
 	@Test
 	public void aRoomLeftLeavesNoTimerRunning() {
-		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
-		for (Class<?> roomClass : rooms) {
-			Play.destroy(enter(roomClass.asSubclass(Activity.class)));
+		for (Class<? extends Activity> roomClass : ROOMS) {
+			Play.destroy(enter(roomClass));
 			pump(11000);
 			assertEquals(roomClass.toString(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		}
@@ -424,9 +423,8 @@ public class RoomsTest {
 	public void scoresAreSentWithTheDashboardAndCheckInsNameThePet() {
 		prefs().edit().putInt("totalPetCoins", 4321).putInt("totalJumps", 100).putInt("goldMedals", 3)
 				.putInt("petPoints", 600).putInt("vetCount", 2).commit();
-		Class<?>[] rooms = {Hall.class, Bedroom.class, Kitchen.class, Livingroom.class, Bathroom.class};
-		for (Class<?> roomClass : rooms) {
-			Activity room = enter(roomClass.asSubclass(Activity.class));
+		for (Class<? extends Activity> roomClass : ROOMS) {
+			Activity room = enter(roomClass);
 			ShadowLog.clear();
 			room.findViewById(R.id.night_day).performClick();
 			assertEquals(roomClass.toString(), List.of("submit 4321 to leaderboard 735537", "submit 100 to leaderboard 736477",
