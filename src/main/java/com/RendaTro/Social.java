@@ -26,7 +26,7 @@ public class Social extends Activity {
 	private Bitmap slidemenu;
 	private int movemenuCounter = 0;
 	private Handler MoveMenuHandler = new Handler();
-	// スライドメニューを20段階で下へ動かす
+	// Slides the menu down in 20 steps
 	private Runnable MoveMenu = new Runnable() {
 		public void run() {
 			// After the 20th step nothing is reposted, so the menu stays put. Only then do the
@@ -62,7 +62,7 @@ public class Social extends Activity {
 		image = new CharacterView(this);
 		frame.addView(image);
 
-		// 画像読み込み
+		// Load the menu image
 		slidemenu = BitmapFactory.decodeResource(getResources(), R.drawable.slidemenu);
 
 		// Clearing first keeps a single pending MoveMenu, so the counter cannot advance twice per
@@ -70,7 +70,7 @@ public class Social extends Activity {
 		MoveMenuHandler.removeCallbacks(MoveMenu);
 		MoveMenuHandler.postDelayed(MoveMenu, 0);
 
-		// ボタン定義
+		// Buttons
 		final Button chatButton = (Button)findViewById(R.id.chat);
 		facebookButton = (Button)findViewById(R.id.facebook);
 		twitterButton = (Button)findViewById(R.id.twitter);

@@ -57,7 +57,7 @@ public class Veterinarian extends Activity {
 		current_Room = settings.getString("currentRoom", "Hall");
 		name = settings.getString("newName", name);
 
-		// 診察料として100ポイントを引く
+		// Charge 100 points for the visit
 		SharedPreferences.Editor editor = settings.edit();
 		int vetcount = settings.getInt("vetCount", 0);
 		vetcount++;
@@ -125,7 +125,7 @@ public class Veterinarian extends Activity {
 			character_name.setText(R.string.character_name);
 	}
 
-	// 元の部屋へ戻る
+	// Return to the room the pet came from
 	private View.OnClickListener newListener = new View.OnClickListener() {
 		// Goes back to the room saved under "currentRoom" and forwards the six arrays unchanged,
 		// so that room can draw the same outfit. If the saved room matches none of the five names,
