@@ -142,8 +142,8 @@ public class RaceResults extends Activity
     private boolean isBitmapFirstTime = true;
     
     // downscaled size of the gender overlay
-    private static int newWidth6 = 110;
-    private static int newHeight6 = 127;
+    private static int genderWidth = 110;
+    private static int genderHeight = 127;
     
 	private GSSDK sdk;
     
@@ -790,23 +790,21 @@ public class RaceResults extends Activity
     {
     	// Each PetBall is closed before its source bitmaps are recycled. All timers are removed
     	// before the activity is torn down.
-    	PetBall peta[] = {petball, petball2, petball3};
-
-		peta[2].close();
+		petball3.close();
 		skinB3.recycle();
 		furB3.recycle();
 		eyesB3.recycle();
 		hatsB3.recycle();
 		miscB3.recycle();
 
-		peta[1].close();
+		petball2.close();
 		skinB2.recycle();
 		furB2.recycle();
 		eyesB2.recycle();
 		hatsB2.recycle();
 		miscB2.recycle();
 		
-		peta[0].close();
+		petball.close();
 		skinB.recycle();
 		furB.recycle();
 		eyesB.recycle();
@@ -834,8 +832,6 @@ public class RaceResults extends Activity
         @Override
         protected void onDraw( Canvas canvas )
         {
-	        PetBall peta[] = {petball, petball2, petball3};
-
 	        // the previous frame's gender overlay is released before a new one is decoded
 	        if(isBitmapFirstTime == true) {
 	        	isBitmapFirstTime = false;
@@ -845,28 +841,28 @@ public class RaceResults extends Activity
           
 	        // Second and third place are drawn first. pet1 is drawn last so it sits on top of the
 	        // others.
-	        canvas.drawBitmap( peta[1].getskin(), translate2, null );
-	        canvas.drawBitmap( peta[1].getfurandhair(), translate2, null );
-	        canvas.drawBitmap( peta[1].geteyes(), translate2, null );
-	        canvas.drawBitmap( peta[1].gethats(), translate2, null );
-	        canvas.drawBitmap( peta[1].getmisc(), translate2, null );
-	        canvas.drawBitmap( peta[2].getskin(), translate3, null );
-	        canvas.drawBitmap( peta[2].getfurandhair(), translate3, null );
-	        canvas.drawBitmap( peta[2].geteyes(), translate3, null );
-	        canvas.drawBitmap( peta[2].gethats(), translate3, null );
-	        canvas.drawBitmap( peta[2].getmisc(), translate3, null );
-			canvas.drawBitmap( peta[0].getskin(), translate, null );
-			canvas.drawBitmap( peta[0].getfurandhair(), translate, null );
-			canvas.drawBitmap( peta[0].geteyes(), translate, null );
-			canvas.drawBitmap( peta[0].gethats(), translate, null );
+	        canvas.drawBitmap( petball2.getskin(), translate2, null );
+	        canvas.drawBitmap( petball2.getfurandhair(), translate2, null );
+	        canvas.drawBitmap( petball2.geteyes(), translate2, null );
+	        canvas.drawBitmap( petball2.gethats(), translate2, null );
+	        canvas.drawBitmap( petball2.getmisc(), translate2, null );
+	        canvas.drawBitmap( petball3.getskin(), translate3, null );
+	        canvas.drawBitmap( petball3.getfurandhair(), translate3, null );
+	        canvas.drawBitmap( petball3.geteyes(), translate3, null );
+	        canvas.drawBitmap( petball3.gethats(), translate3, null );
+	        canvas.drawBitmap( petball3.getmisc(), translate3, null );
+			canvas.drawBitmap( petball.getskin(), translate, null );
+			canvas.drawBitmap( petball.getfurandhair(), translate, null );
+			canvas.drawBitmap( petball.geteyes(), translate, null );
+			canvas.drawBitmap( petball.gethats(), translate, null );
 	        
 	        // The gender frame follows eyesAnim_Index and is scaled to 110x127. It is drawn
 	        // between pet1's hats and misc layers, so misc stays on top.
 	        Bitmap decoded = BitmapFactory.decodeResource(getResources(), gender[eyesAnim_Index]);
-    		tempgender = Bitmap.createScaledBitmap(decoded, newWidth6, newHeight6, true);
+    		tempgender = Bitmap.createScaledBitmap(decoded, genderWidth, genderHeight, true);
     		if (decoded != tempgender) decoded.recycle();
         	canvas.drawBitmap(tempgender, translate, null);
-			canvas.drawBitmap( peta[0].getmisc(), translate, null );
+			canvas.drawBitmap( petball.getmisc(), translate, null );
         } // void onDraw( Canvas canvas )
 
         public CharacterView(Context context)
