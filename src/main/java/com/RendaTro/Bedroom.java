@@ -1199,7 +1199,7 @@ public class Bedroom extends Activity {
 	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
  	   	SharedPreferences.Editor editor = settings.edit();
  	   	
-		Calendar calendar = (Calendar) new GregorianCalendar();
+		Calendar calendar = new GregorianCalendar();
 	    Date d = new Date();
 	    calendar.setTime(d);
 	    int time = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1309,10 +1309,10 @@ public class Bedroom extends Activity {
 	 	public void resetLocation(float x, float y){
 	 		petball.setX(x);
 		   	petball.setY(y);
-		   	float btmp = x - (petball.getskin().getWidth()/2);
-	       	float mtmp = y - (petball.getskin().getHeight()/2);
+		   	float left = x - (petball.getskin().getWidth()/2);
+	       	float top = y - (petball.getskin().getHeight()/2);
 	       	translate.reset();
-	       	translate.setTranslate(btmp, mtmp);
+	       	translate.setTranslate(left, top);
 		   	invalidate();
 	 	}
         

@@ -167,12 +167,12 @@ public class Livingroom extends Activity {
 	    	// This is polled every 60 s. It fires only when all five stored indices are 0; a stat
 	    	// with no stored value counts as 9.
 	    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-	    	int test1 = settings.getInt("cleanliness_index", 9);
-			int test2 =	settings.getInt("happiness_index", 9);;
-			int test3 = settings.getInt("hunger_index", 9);;
-			int test4 =	settings.getInt("fatigue_index", 9);;
-			int test5 =	settings.getInt("bathroom_index", 9);;
-	    	if(test1==0&&test2==0&&test3==0&&test4==0&&test5==0)
+	    	int temp_cleanliness = settings.getInt("cleanliness_index", 9);
+			int temp_happiness =	settings.getInt("happiness_index", 9);
+			int temp_hunger = settings.getInt("hunger_index", 9);
+			int temp_fatigue =	settings.getInt("fatigue_index", 9);
+			int temp_bathroom =	settings.getInt("bathroom_index", 9);
+	    	if(temp_cleanliness==0&&temp_happiness==0&&temp_hunger==0&&temp_fatigue==0&&temp_bathroom==0)
 	    	{
 	    		VetHandler.removeCallbacks(VetRunnable);
 				EyesAnimHandler.removeCallbacks(EyesAnim);
@@ -673,7 +673,7 @@ public class Livingroom extends Activity {
 		float petballY = settings.getFloat("petballY", 100); 
 		fatigue_Index=settings.getInt("fatigue_index", 9);
 		hunger_Index =settings.getInt("hunger_index", 9);
-		cleanliness_Index = settings.getInt("cleanliness_index", 9);;
+		cleanliness_Index = settings.getInt("cleanliness_index", 9);
 		happiness_Index = settings.getInt("happiness_index", 9);
 		bathroom_Index = settings.getInt("bathroom_index", 9);
 		hats_Index = settings.getInt("hats_index", 0); 
@@ -684,11 +684,11 @@ public class Livingroom extends Activity {
 		eyes_Index = settings.getInt("eyes_index", 0);
 		isDaytime = settings.getBoolean("isDaytime", true);
 		sky_Index= settings.getInt("livingroom_sky_index", 0);
-		wallpaper_Index= settings.getInt("livingroom_wallpaper_index", 0);;
+		wallpaper_Index= settings.getInt("livingroom_wallpaper_index", 0);
 		floor_Index=settings.getInt("livingroom_floor_index", 0);
-		ball_Index=settings.getInt("livingroom_ball_index", 0);;
-		window_Index=settings.getInt("livingroom_window_index", 0);;
-		stereo_Index=settings.getInt("livingroom_stereo_index", 0);;
+		ball_Index=settings.getInt("livingroom_ball_index", 0);
+		window_Index=settings.getInt("livingroom_window_index", 0);
+		stereo_Index=settings.getInt("livingroom_stereo_index", 0);
 		hungerView = (ImageView) findViewById(R.id.hunger_bar);
 		// The five stat indices must stay within 0-9 to select a statsBar entry.
 		hungerView.setImageResource(statsBar[hunger_Index]);
@@ -1450,7 +1450,7 @@ public class Livingroom extends Activity {
 		});
 		if(goldMedals>=100)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("961912"); 
+			Achievement a = new Achievement("961912"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1464,7 +1464,7 @@ public class Livingroom extends Activity {
 		}
 		if(currentPetCoins>=50000)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("961922"); 
+			Achievement a = new Achievement("961922"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1478,7 +1478,7 @@ public class Livingroom extends Activity {
 		}
 		if(totalJumps>=100)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("961942"); 
+			Achievement a = new Achievement("961942"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1492,7 +1492,7 @@ public class Livingroom extends Activity {
 		}
 		if(totalJumps>=300)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("962442"); 
+			Achievement a = new Achievement("962442"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1506,7 +1506,7 @@ public class Livingroom extends Activity {
 		}
 		if(totalJumps>=700)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("961952"); 
+			Achievement a = new Achievement("961952"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1520,7 +1520,7 @@ public class Livingroom extends Activity {
 		}
 		if(vetCount>=50)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("962422"); 
+			Achievement a = new Achievement("962422"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
@@ -1534,7 +1534,7 @@ public class Livingroom extends Activity {
 		}
 		if(vetCount>=100)
 		{
-			Achievement a = new com.openfeint.api.resource.Achievement("962432"); 
+			Achievement a = new Achievement("962432"); 
 			a.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) { 
