@@ -290,7 +290,7 @@ points.setText(Integer.toString(petPoints));
 	// points label.
 	if (height >= 569)
 	{
-points.setPadding(170,000,0,10);
+points.setPadding(170,0,0,10);
 	}
     intent = getIntent(); 
     
@@ -332,7 +332,7 @@ roomArray5_Index = intent.getIntExtra("roomArray5_Index", 0);
         array4Button = (Button)findViewById(R.id.button4),
         array5Button = (Button)findViewById(R.id.button5),
         save_and_returnButton = (Button)findViewById(R.id.save_and_return),
-        cancelButton = (Button)findViewById(R.id.cancel);;
+        cancelButton = (Button)findViewById(R.id.cancel);
         // The checks are independent, not chained. A name that matches none leaves the buttons as
         // the layout defines them.
         if (current_Room.equals("Hall")){

@@ -344,8 +344,6 @@ public class EditRoom2 extends Activity {
 			itemcostString.setPadding(100, 10, 0, 0);}
 		else if (Locale.getDefault().getLanguage().equals("in")) {
 			itemcostString.setPadding(105, 10, 0, 0);}			
-		else if (Locale.getDefault().getLanguage().equals("in")) {
-			itemcostString.setPadding(105, 10, 0, 0);}		
 		else if (Locale.getDefault().getLanguage().equals("it")) {
 			itemcostString.setPadding(95, 10, 0, 0);}	
 		else if (Locale.getDefault().getLanguage().equals("iw")) {
